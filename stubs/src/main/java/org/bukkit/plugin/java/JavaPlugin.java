@@ -24,7 +24,7 @@ public abstract class JavaPlugin {
         this.dataFolder = dataFolder;
         Object declared = description.get("commands");
         if (declared instanceof Map) {
-            for (Object command : ((Map<?, ?>) declared).keySet()) commands.put((String) command, new PluginCommand((String) command));
+            for (Object command : ((Map<?, ?>) declared).keySet()) commands.put((String) command, new PluginCommand());
         }
     }
 
@@ -36,10 +36,6 @@ public abstract class JavaPlugin {
 
     public String getName() {
         return name;
-    }
-
-    public File getDataFolder() {
-        return dataFolder;
     }
 
     /** The command plugin.yml declares under that name, or null. */
