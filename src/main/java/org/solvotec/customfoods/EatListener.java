@@ -103,7 +103,7 @@ public class EatListener implements Listener {
                                     // Every 5 ticks, e.g. 4 sounds over a 20 tick eat time.
                                     if(tI[0] % 5 == 0) {
                                         plr.playSound(eyeLoc, Sound.ENTITY_GENERIC_EAT, 2, 1);
-                                        plr.spawnParticle(Particle.ITEM_CRACK, eyeLoc.add(eyeLoc.getDirection().normalize().multiply(.5)), 3, finalUpdateItem); //spawn 3 particles in front of player
+                                        plr.spawnParticle(Particle.ITEM_CRACK, eyeLoc.add(eyeLoc.getDirection().normalize().multiply(.5)), 3, mainHandItem); //spawn 3 particles in front of player
                                     }
                                     // Finishes after eatTime ticks; an eatTime of 0 or less
                                     // finishes on the first tick.
