@@ -28,7 +28,7 @@ public class FoodCompleter implements TabCompleter {
         }
         if (args.length == 2) {
             if (args[0].equals("set")) {
-                completions.add("<hunger> *<saturation> *<cooldown>");
+                if (!canFormatNum(args[1])) completions.add("<hunger> *<saturation> *<cooldown>"); // a number gets it below
                 completions.add("hunger");
                 completions.add("saturation");
                 completions.add("cooldown");
