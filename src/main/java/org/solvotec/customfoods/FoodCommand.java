@@ -38,10 +38,10 @@ public class FoodCommand implements CommandExecutor {
             // possibly already set so set can still write a new tag.
             try { //Check if food data exists in pdc
                 pdc = mainHandMeta.getPersistentDataContainer();
-                foodArgs = pdc.get(foodData, PersistentDataType.STRING).split(":");
                 // Null when there are no stored effects; the loop below relies on the
                 // NullPointerException to skip conversion.
                 effects = pdc.has(effectData, PersistentDataType.STRING) ? pdc.get(effectData, PersistentDataType.STRING).split(";") : null;
+                foodArgs = pdc.get(foodData, PersistentDataType.STRING).split(":");
                 // Checked last, so havePDC is true only when every read above succeeded.
                 havePDC = pdc.has(foodData, PersistentDataType.STRING);
             } catch (NullPointerException e) {

@@ -121,7 +121,6 @@ class CustomFoodsTest {
 
     @Test
     void effectsAreAddedListedAndRemoved() {
-        food("set 6");
         food("effect add speed 1 200");
         food("effect add JUMP 2 100");
         assertEquals("SPEED:1:200;JUMP:2:100", tag("effectData"));
