@@ -176,6 +176,10 @@ public class FoodCommand implements CommandExecutor {
                     // codes.
                     String name = ChatColor.translateAlternateColorCodes('&', String.join(" ", Arrays.asList(args).subList(1, args.length))); //join all arguments after the subcommand with spaces to get the name.
                     int i = 0;
+                    if(mainHandMeta == null) { // an empty hand has no meta to name.
+                        plr.sendMessage("§cFailed to fetch item data when attempting to set the name.");
+                        return false;
+                    }
                     mainHandMeta.setDisplayName(name);
                     mainHand.setItemMeta(mainHandMeta);
                     plr.getInventory().setItemInMainHand(mainHand);

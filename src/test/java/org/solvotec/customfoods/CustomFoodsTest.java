@@ -117,6 +117,10 @@ class CustomFoodsTest {
         List<String> received = player.getReceived();
         assertEquals(List.of("message: §b§6Golden §lApple & co §7§nINFO:", "message: §6Food: §b6", "message: §eSaturation: §b2",
                 "message: §7Cooldown: §b10"), received.subList(received.size() - 4, received.size()));
+
+        give(Material.AIR, 1);
+        food("setname Bob");
+        assertEquals("message: §cFailed to fetch item data when attempting to set the name.", lastMessage());
     }
 
     @Test
