@@ -175,7 +175,6 @@ public class FoodCommand implements CommandExecutor {
                     // Arguments after "setname" are joined by spaces and '&' codes become colour
                     // codes.
                     String name = ChatColor.translateAlternateColorCodes('&', String.join(" ", Arrays.asList(args).subList(1, args.length))); //join all arguments after the subcommand with spaces to get the name.
-                    int i = 0;
                     if(mainHandMeta == null) { // an empty hand has no meta to name.
                         plr.sendMessage("§cFailed to fetch item data when attempting to set the name.");
                         return false;
@@ -227,7 +226,7 @@ public class FoodCommand implements CommandExecutor {
                         }
                     } else if(args[1].equals("remove")) {
                         if(args.length == 3) {
-                            Integer removeI = null;
+                            int removeI;
                             try {
                                 removeI = Integer.parseInt(args[2]);
                             } catch(NullPointerException | IllegalArgumentException e) {
@@ -295,7 +294,6 @@ public class FoodCommand implements CommandExecutor {
      * Same as above with a generic syntax message.
      */
     public void invaildSyntax(Player plr) {
-        String msg = "You didn't format this command right, Invalid Syntax:";
-        invaildSyntax(plr, msg);
+        invaildSyntax(plr, "You didn't format this command right, Invalid Syntax:");
     }
 }
