@@ -87,13 +87,13 @@ public class EatListener implements Listener {
                         plr.setCooldown(mainHandItem.getType(), eatTime); //set the cooldown
                         // A local captured by the anonymous class must be effectively final, so
                         // the counter lives in a one element array.
-                        int[] tI = {0}; //stored in an array so it can be changed inside the BukkitRunnable
+                        int[] ticks = {0}; //stored in an array so it can be changed inside the BukkitRunnable
                         ItemStack finalUpdateItem = updateItem;
                         new BukkitRunnable() {
                             @Override
                             public void run() {
                                 // Counts ticks because the task runs once per tick.
-                                tI[0]++;
+                                ticks[0]++;
                                 plr.setWalkSpeed(.1f); //Half walk speed while eating.
                                 plr.setSprinting(false); //No sprinting while eating.
                                 // Eating goes on only while the same slot holds an item equal to
@@ -101,13 +101,13 @@ public class EatListener implements Listener {
                                 if(startSlot == plr.getInventory().getHeldItemSlot() && plr.getInventory().getItemInMainHand().equals(mainHandItem)) {
                                     Location eyeLoc = plr.getEyeLocation();
                                     // Every 5 ticks, e.g. 4 sounds over a 20 tick eat time.
-                                    if(tI[0] % 5 == 0) {
+                                    if(ticks[0] % 5 == 0) {
                                         plr.playSound(eyeLoc, Sound.ENTITY_GENERIC_EAT, 2, 1);
                                         plr.spawnParticle(Particle.ITEM_CRACK, eyeLoc.add(eyeLoc.getDirection().normalize().multiply(.5)), 3, mainHandItem); //spawn 3 particles in front of player
                                     }
                                     // Finishes after eatTime ticks; an eatTime of 0 or less
                                     // finishes on the first tick.
-                                    if(tI[0] >= eatTime) {
+                                    if(ticks[0] >= eatTime) {
                                         //when the eat time is over, set the players saturation and hunger, return them to normal walk speed, remove their cooldown, change the item in the players hand, play a sound, apply the effects and cancel the bukkit runnable.
                                         plr.setSaturation(clamp(plr.getSaturation() + saturation, 0f, 20f));
                                         plr.setFoodLevel((int) clamp(plr.getFoodLevel() + hunger, 0f, 20f)); //keep the players hunger between 0 and the max of 20

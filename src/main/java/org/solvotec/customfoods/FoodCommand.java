@@ -50,15 +50,15 @@ public class FoodCommand implements CommandExecutor {
             List<PotionEffect> effectList = new LinkedList<>();
             try {  //convert the effect strings into potion effects.
                 for (String e : effects) {
-                    String[] Eargs = e.split(":");
+                    String[] effectArgs = e.split(":");
                     // The numbers are checked first so one bad entry is dropped instead of the
                     // whole parse.
-                    if(Eargs.length == 3 && FoodCompleter.canFormatNum(Eargs[1]) && FoodCompleter.canFormatNum(Eargs[2])) {
+                    if(effectArgs.length == 3 && FoodCompleter.canFormatNum(effectArgs[1]) && FoodCompleter.canFormatNum(effectArgs[2])) {
                         try {
                             effectList.add(new PotionEffect(
-                                    PotionEffectType.getByName(Eargs[0]),
-                                    Integer.valueOf(Eargs[2]), //Effect duration
-                                    Integer.valueOf(Eargs[1]) //Effect amplifier
+                                    PotionEffectType.getByName(effectArgs[0]),
+                                    Integer.valueOf(effectArgs[2]), //Effect duration
+                                    Integer.valueOf(effectArgs[1]) //Effect amplifier
                             ));
                         } catch (IllegalArgumentException | NullPointerException arg) {
 
