@@ -1,6 +1,5 @@
 package org.solvotec.customfoods;
 
-import java.util.Arrays;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.stream.Collectors;
@@ -69,7 +68,7 @@ public class FoodCompleter implements TabCompleter {
         }
         // Keeps the entries containing the partly typed word anywhere, ignoring case, plus every
         // placeholder.
-        return Arrays.stream(completions.toArray()).map(String::valueOf).filter(s -> s.startsWith("<") || s.toLowerCase().contains(args[args.length - 1].toLowerCase())).collect(Collectors.toList());
+        return completions.stream().filter(s -> s.startsWith("<") || s.toLowerCase().contains(args[args.length - 1].toLowerCase())).collect(Collectors.toList());
     }
 
     /**
