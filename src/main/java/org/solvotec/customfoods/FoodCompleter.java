@@ -27,7 +27,7 @@ public class FoodCompleter implements TabCompleter {
         }
         if (args.length == 2) {
             if (args[0].equals("set")) {
-                if (!canFormatNum(args[1])) completions.add("<hunger> *<saturation> *<cooldown>"); // a number gets it below
+                completions.add("<hunger> *<saturation> *<cooldown>");
                 completions.add("hunger");
                 completions.add("saturation");
                 completions.add("cooldown");
@@ -40,10 +40,6 @@ public class FoodCompleter implements TabCompleter {
         if (args.length >= 2) {
             if (args[0].equals("setname")) {
                 completions.add("<name>");
-            }
-            // A numeric hunger value switches the suggestion to the positional form.
-            if (args[0].equals("set") && args.length == 2 && canFormatNum(args[1])) {
-                completions.add("<hunger> *<saturation> *<cooldown>");
             }
         }
         if (args.length == 3) {
